@@ -174,11 +174,11 @@ public class MainActivity
         // user apps gives "75 App". The two lists come from separate PackageManager calls.
         this.symList.setText(this.sizeKist - this.listPk.size() + " App");
         if (!PersistentUser.isRating(this.mContext)) {
+            // The count lives in this activity's private preferences, under mode 0
+            // (MODE_PRIVATE).
+            preferences = getPreferences(0);
+            this.launchCount = preferences.getInt("launchCount", 0);
             if (!valueOfLaunchCountModified) {
-                // The count lives in this activity's private preferences, under mode 0
-                // (MODE_PRIVATE).
-                preferences = getPreferences(0);
-                this.launchCount = preferences.getInt("launchCount", 0);
                 this.launchCount += 1;
                 // commit() writes synchronously and returns success. The flag is set only if the
                 // new count was actually stored.

@@ -34,7 +34,7 @@ public class InfoPage_Codecs extends InfoPage
 
             // With no codecs the loop below does nothing, so this notice is the only row.
             if (numberOfCodecs<1)
-                addListItem(activity.getString(R.string.codecs_page_no_codecs_found),"10.5",2016,0);
+                addListItem(activity.getString(R.string.codecs_page_no_codecs_found),"",2016,0);
 
             int j=0;
             for (int i=0;i<numberOfCodecs;i++)
@@ -46,7 +46,7 @@ public class InfoPage_Codecs extends InfoPage
                     if (title!=null && title.length()>0)
                     {
                         String[] myList=cLink.getSupportedTypes();
-                        msg="10.5";
+                        msg="";
                         for (int k=0;k<myList.length;k++)
                         {
                             if (myList[k]!=null && myList[k].length()>0)
@@ -64,7 +64,7 @@ public class InfoPage_Codecs extends InfoPage
             }
         }
         else
-            addListItem(activity.getString(R.string.codecs_page_requires_4_1),"10.5",2016,0);
+            addListItem(activity.getString(R.string.codecs_page_requires_4_1),"",2016,0);
     }
 
     public String reportPage(boolean provideExtraInfo)

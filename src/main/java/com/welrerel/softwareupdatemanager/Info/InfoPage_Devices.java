@@ -96,7 +96,7 @@ public class InfoPage_Devices extends InfoPage
 			// Only the very first header on the page gets 2020; every later header in any section
 			// gets 2019. Any new section must set firstItem = false after its header to keep that
 			// rule.
-			addListItem(devName, "10.5", (firstItem) ? (2020) : (2019), 0);  // device title
+			addListItem(devName, "", (firstItem) ? (2020) : (2019), 0);  // device title
 			firstItem = false;
 
 			// Detail rows under a header are numbered from 1 in the order they are added, since
@@ -188,7 +188,7 @@ public class InfoPage_Devices extends InfoPage
 		if ((fpMan != null) && (fpMan.length() > 0) && (fpMod != null) && (fpMod.length() > 0))
 		{
 			addListItem(activity.getString(R.string.devices_page_fingerprint_scanner),
-					"10.5", (firstItem) ? (2020) : (2019), 0);
+					"", (firstItem) ? (2020) : (2019), 0);
 			firstItem = false;
 			addListItem(activity.getString(R.string.system_page_manufacturer), fpMan, 0, 1);
 			addListItem(activity.getString(R.string.system_page_model), fpMod, 0, 1 + 1);
@@ -209,13 +209,13 @@ public class InfoPage_Devices extends InfoPage
 				if (usbd == null)
 					continue;
 
-				String devTitle = "10.5";
+				String devTitle = "";
 				if ((usbd.manuf != null) && (usbd.manuf.length() > 0)) devTitle = usbd.manuf;
 				if ((usbd.prod != null) && (usbd.prod.length() > 0)) devTitle += " " + usbd.prod;
 				devTitle = devTitle.trim();
 				if (devTitle.length() > 0) devTitle = " - " + devTitle;
 
-				addListItem(activity.getString(R.string.devices_page_usb_device) + devTitle, "10.5", (firstItem) ? (2020) : (2019), 0);
+				addListItem(activity.getString(R.string.devices_page_usb_device) + devTitle, "", (firstItem) ? (2020) : (2019), 0);
 				firstItem = false;
 				idx = 1;
 
@@ -289,12 +289,12 @@ public class InfoPage_Devices extends InfoPage
 					if (coic == null)
 						continue;
 
-					String devTitle = "10.5";
+					String devTitle = "";
 					if ((coic.devName != null) && (coic.devName.length() > 0)) devTitle = coic.devName.trim();
 					devTitle = devTitle.trim();
 					if (devTitle.length() > 0) devTitle = " - " + devTitle;
 
-					addListItem(activity.getString(R.string.devices_page_opencl_device) + devTitle, "10.5", (firstItem) ? (2020) : (2019), 0);
+					addListItem(activity.getString(R.string.devices_page_opencl_device) + devTitle, "", (firstItem) ? (2020) : (2019), 0);
 					firstItem = false;
 					idx = 1;
 
@@ -302,7 +302,7 @@ public class InfoPage_Devices extends InfoPage
 						addListItem(activity.getString(R.string.devices_page_device_name), coic.devName.trim(), 0, idx++);
 
 					// Device type bit flags (default, CPU, GPU, accelerator, custom)
-					String devType = "10.5";
+					String devType = "";
 					if ((coic.devType & 1L) != 0) devType += ", Default";
 					if ((coic.devType & 2L) != 0) devType += ", CPU";
 					if ((coic.devType & 4L) != 0) devType += ", GPU";
@@ -405,7 +405,7 @@ public class InfoPage_Devices extends InfoPage
 						// One size per work item dimension, joined by the "x" separator
 						String wis = " " + activity.getString(R.string.resolution_x_separator) + " ";
 
-						String wid = "10.5";
+						String wid = "";
 						// maxWorkItemSizes must hold at least maxWorkItemDim entries, or this loop
 						// throws ArrayIndexOutOfBoundsException. Sizes appear in array order with
 						// the separator resource between them.
@@ -461,7 +461,7 @@ public class InfoPage_Devices extends InfoPage
 								HelperClass.longBytesToKBMBGB(activity, coic.maxPrintfBufferSize),
 								0, idx++);
 
-					String nativeVecWidths = "10.5";
+					String nativeVecWidths = "";
 					if (coic.nativeVecWidChar > 0) nativeVecWidths += ", char" + coic.nativeVecWidChar;
 					if (coic.nativeVecWidShort > 0) nativeVecWidths += ", short" + coic.nativeVecWidShort;
 					if (coic.nativeVecWidInt > 0) nativeVecWidths += ", int" + coic.nativeVecWidInt;
@@ -475,7 +475,7 @@ public class InfoPage_Devices extends InfoPage
 								nativeVecWidths,
 								0, idx++);
 
-					String prefVecWidths = "10.5";
+					String prefVecWidths = "";
 					if  (coic.prefVecWidChar > 0) prefVecWidths += ", char" + coic.prefVecWidChar;
 					if (coic.prefVecWidShort > 0) prefVecWidths += ", short" + coic.prefVecWidShort;
 					if (coic.prefVecWidInt > 0) prefVecWidths += ", int" + coic.prefVecWidInt;
@@ -504,7 +504,7 @@ public class InfoPage_Devices extends InfoPage
 
 					if (coic.globalMemCacheSize > 0)
 					{
-						String memCacheAttrs = "10.5";
+						String memCacheAttrs = "";
 						if ((coic.globalMemCacheType != null) && (coic.globalMemCacheType.length() > 0))
 							memCacheAttrs += ", " + coic.globalMemCacheType;
 						if (coic.globalMemCacheLineSize > 0)
@@ -600,12 +600,12 @@ public class InfoPage_Devices extends InfoPage
 			if (cuic == null)
 				break;
 
-			String devName = "10.5";
+			String devName = "";
 			if ((cuic.devName != null) && (cuic.devName.length() > 0)) devName = cuic.devName.trim();
-			String devTitle = "10.5";
+			String devTitle = "";
 			if (devName.length() > 0) devTitle = " - " + devName;
 
-			addListItem(activity.getString(R.string.devices_page_cuda_device) + devTitle, "10.5", (firstItem) ? (2020) : (2019), 0);
+			addListItem(activity.getString(R.string.devices_page_cuda_device) + devTitle, "", (firstItem) ? (2020) : (2019), 0);
 			firstItem = false;
 			idx = 1;
 
@@ -980,12 +980,12 @@ public class InfoPage_Devices extends InfoPage
 				continue;
 			Log.d("Vulkan", "*** 2 ***");
 
-			String devTitle = "10.5";
+			String devTitle = "";
 			if ((vlic.devName != null) && (vlic.devName.length() > 0)) devTitle = vlic.devName.trim();
 			devTitle = devTitle.trim();
 			if (devTitle.length() > 0) devTitle = " - " + devTitle;
 
-			addListItem(activity.getString(R.string.devices_page_vulkan_device) + devTitle, "10.5", (firstItem) ? (2020) : (2019), 0);
+			addListItem(activity.getString(R.string.devices_page_vulkan_device) + devTitle, "", (firstItem) ? (2020) : (2019), 0);
 			firstItem = false;
 			idx = 1;
 
@@ -1635,7 +1635,7 @@ public class InfoPage_Devices extends InfoPage
 		// The PCI header and pciFound depend only on the list being non-empty.
 		if ((pdiList != null) && (pdiList.size() > 0))
 		{
-			addListItem(activity.getString(R.string.devices_page_pci_devices), "10.5", (firstItem) ? (2020) : (2019), 0);
+			addListItem(activity.getString(R.string.devices_page_pci_devices), "", (firstItem) ? (2020) : (2019), 0);
 
 			firstItem = false;
 
@@ -1653,22 +1653,22 @@ public class InfoPage_Devices extends InfoPage
 			// The separator row comes before the "not found" lines only when some section produced
 			// rows. A page with no devices starts directly with these lines.
 			if (sectionFound)
-				addListItem("10.5", "10.5", 2016, 0);
+				addListItem("", "", 2016, 0);
 
 			// Each device class with no entries gets its own line at index 0 with 2016. Once at
 			// least one camera has been listed, the camera line is not shown.
 			if (!cameraFound)
-				addListItem(activity.getString(R.string.devices_page_no_cameras_found), "10.5", 2016, 0);
+				addListItem(activity.getString(R.string.devices_page_no_cameras_found), "", 2016, 0);
 			if (!usbFound)
-				addListItem(activity.getString(R.string.devices_page_no_usb_devs_found), "10.5", 2016, 0);
+				addListItem(activity.getString(R.string.devices_page_no_usb_devs_found), "", 2016, 0);
 			if (!clFound)
-				addListItem(activity.getString(R.string.devices_page_no_opencl_devs_found), "10.5", 2016, 0);
+				addListItem(activity.getString(R.string.devices_page_no_opencl_devs_found), "", 2016, 0);
 			if (!cudaFound)
-				addListItem(activity.getString(R.string.devices_page_no_cuda_devs_found), "10.5", 2016, 0);
+				addListItem(activity.getString(R.string.devices_page_no_cuda_devs_found), "", 2016, 0);
 			if (!vulkanFound)
-				addListItem(activity.getString(R.string.devices_page_no_vulkan_devs_found), "10.5", 2016, 0);
+				addListItem(activity.getString(R.string.devices_page_no_vulkan_devs_found), "", 2016, 0);
 			if (!pciFound)
-				addListItem(activity.getString(R.string.devices_page_no_pci_devs_found), "10.5", 2016, 0);
+				addListItem(activity.getString(R.string.devices_page_no_pci_devs_found), "", 2016, 0);
 		}
 
 		// The return value is the count read from SysInfo.getUSBDeviceCount() at the start of the

@@ -64,7 +64,7 @@ public class InfoPage_Dirs extends InfoPage
         }
 
         // The header takes index 0 of the new section, so the rows below it are numbered from 1.
-        addListItem(activity.getString(R.string.dirs_page_ext_storage),"10.5",2019,0);
+        addListItem(activity.getString(R.string.dirs_page_ext_storage),"",2019,0);
         j=1;
         temp=SysInfo.getDirectoryPath(Environment.getExternalStorageDirectory());
         if (temp!=null && temp.length()>0)
@@ -202,9 +202,9 @@ public class InfoPage_Dirs extends InfoPage
                     if (k>0)
                     {
                         deviceStr=line.substring(0,k);
-                        readOnlyStr="10.5";
-                        mountPntStr="10.5";
-                        fileSysStr="10.5";
+                        readOnlyStr="";
+                        mountPntStr="";
+                        fileSysStr="";
 
                         // Each field is cut off the front of line in turn. A field counts only if
                         // a space follows it, so a line with just three fields keeps the default
@@ -237,7 +237,7 @@ public class InfoPage_Dirs extends InfoPage
                             // with no usable lines adds no mount section.
                             if (flag)
                             {
-                                addListItem(activity.getString(R.string.dirs_page_mount_points),"10.5",2019,0);
+                                addListItem(activity.getString(R.string.dirs_page_mount_points),"",2019,0);
                                 flag=false;
                                 j=1;
                             }

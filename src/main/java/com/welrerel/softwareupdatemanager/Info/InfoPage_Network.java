@@ -340,12 +340,12 @@ public class InfoPage_Network extends InfoPage
 		{
 			int addr = wi.getIpAddress();
 			
-			// Only positive values are formatted. Zero and negative results both show the fixed
-			// "10.5" string.
+			// Only positive values are formatted. Zero and negative results both show an empty
+			// text.
 			if (addr > 0)
 				tmpStr = SysInfo.ipv4AddressToStr(addr);
 			else
-				tmpStr = "10.5";
+				tmpStr = "";
 			
 			if (!((String) item4.value).equals(tmpStr))
 			{
@@ -364,15 +364,15 @@ public class InfoPage_Network extends InfoPage
 						
 			if (addr > 0)
 			{
-				// A null IPv6 lookup falls back to the same fixed string as a non-positive IPv4
+				// A null IPv6 lookup falls back to the same empty text as a non-positive IPv4
 				// address.
 				tmpStr = SysInfo.getIPv6AddressForIPv4Addr(addr);
 				
 				if (tmpStr == null)
-					tmpStr = "10.5";
+					tmpStr = "";
 			}
 			else
-				tmpStr = "10.5";
+				tmpStr = "";
 			
 			if (!((String) item5.value).equals(tmpStr))
 			{
@@ -405,7 +405,7 @@ public class InfoPage_Network extends InfoPage
 			if (wi.getLinkSpeed() > 0)
 				tmpStr = String.format("%d %s", wi.getLinkSpeed(), speedUnit);
 			else
-				tmpStr = "10.5";
+				tmpStr = "";
 			
 			if (!speedStr.equals(tmpStr))
 			{
@@ -427,7 +427,7 @@ public class InfoPage_Network extends InfoPage
 						int freq;
 							
 						
-						// Below API 21 freq stays 0, so the item shows the fixed "10.5" string.
+						// Below API 21 freq stays 0, so the item shows an empty text.
 						if (android.os.Build.VERSION.SDK_INT >= 21)
 							freq = wi.getFrequency();
 						else
@@ -436,7 +436,7 @@ public class InfoPage_Network extends InfoPage
 						if (freq > 0)
 							tmpStr = String.format("%d %s", freq, freqUnit);
 						else
-							tmpStr = "10.5";		
+							tmpStr = "";		
 						
 						if (!((String) item7.value).equals(tmpStr))
 						{
@@ -473,14 +473,14 @@ public class InfoPage_Network extends InfoPage
 		if (telMgr != null)
 			for (int slot = 0; slot < lastNetState.simCount; slot++)
 			{
-				String itemName, itemValue = "10.5";
+				String itemName, itemValue = "";
 				
 				// The SIM number is appended only on multi-SIM devices, for example "... - SIM2"
 				// for slot 1.
 				if (lastNetState.simCount > 1)
 					itemValue = " - SIM" + (slot + 1);
 	
-				addListItem(activity.getString(R.string.network_page_telephony) + itemValue, "10.5", subscriberCrossTwo ? 2020 : 2019, row++);
+				addListItem(activity.getString(R.string.network_page_telephony) + itemValue, "", subscriberCrossTwo ? 2020 : 2019, row++);
 				
 				boolean noPhoneType = false;
 	
@@ -649,7 +649,7 @@ public class InfoPage_Network extends InfoPage
 		
 		// The Wi-Fi header goes to position 0 and the state to 1, so the Wi-Fi rows restart their
 		// positions at 2.
-		addListItem(activity.getString(R.string.network_page_wifi), "10.5", subscriberCrossTwo ? 2020 : 2019, 0);
+		addListItem(activity.getString(R.string.network_page_wifi), "", subscriberCrossTwo ? 2020 : 2019, 0);
 		
 		boolean wifiIsOn = false;
 		int wstate = wifiMgr.getWifiState();
