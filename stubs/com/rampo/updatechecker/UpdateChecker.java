@@ -78,9 +78,9 @@ public class UpdateChecker {
         }
         String version = first.trim();
         String whatsNew = rest.toString().trim();
-        // A package may have no versionName: then any published version counts as newer.
         if (version.equals("Varies with device")) {
             activity.runOnUiThread(result::returnMultipleApksPublished);
+            // A package may have no versionName: then any published version counts as newer.
         } else if (!isNewer(version, installedVersion == null ? "" : installedVersion)) {
             activity.runOnUiThread(() -> result.returnUpToDate(version, whatsNew));
         } else {

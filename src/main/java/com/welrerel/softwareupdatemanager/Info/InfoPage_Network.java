@@ -340,9 +340,9 @@ public class InfoPage_Network extends InfoPage
 		{
 			int addr = wi.getIpAddress();
 			
-			// Only positive values are formatted. Zero and negative results both show an empty
-			// text.
-			if (addr > 0)
+			// Only non-zero values are formatted; an address whose last byte is 128 or more is negative
+			// in this little-endian int. Zero shows an empty text.
+			if (addr != 0)
 				tmpStr = SysInfo.ipv4AddressToStr(addr);
 			else
 				tmpStr = "";
@@ -362,9 +362,9 @@ public class InfoPage_Network extends InfoPage
 		{
 			int addr = wi.getIpAddress();
 						
-			if (addr > 0)
+			if (addr != 0)
 			{
-				// A null IPv6 lookup falls back to the same empty text as a non-positive IPv4
+				// A null IPv6 lookup falls back to the same empty text as a zero IPv4
 				// address.
 				tmpStr = SysInfo.getIPv6AddressForIPv4Addr(addr);
 				
@@ -716,7 +716,7 @@ public class InfoPage_Network extends InfoPage
 				
 				int ipv4Addr = wi.getIpAddress();
 				
-				if (ipv4Addr > 0)
+				if (ipv4Addr != 0)
 				{
 					addListItem(activity.getString(R.string.network_page_ipv4_address), SysInfo.ipv4AddressToStr(ipv4Addr), 2040, row++);
 					
@@ -796,17 +796,17 @@ public class InfoPage_Network extends InfoPage
 			
 		if (dhcpInfo != null)
 		{
-			// Only positive values are listed; zero means the field is not set.
-			if (dhcpInfo.gateway > 0)
+			// Only non-zero values are listed; zero means the field is not set.
+			if (dhcpInfo.gateway != 0)
 				addListItem(activity.getString(R.string.network_page_gateway), SysInfo.ipv4AddressToStr(dhcpInfo.gateway), 2014, row++);
 			
-			if (dhcpInfo.netmask > 0)
+			if (dhcpInfo.netmask != 0)
 				addListItem(activity.getString(R.string.network_page_netmask), SysInfo.ipv4AddressToStr(dhcpInfo.netmask), 0, row++);
 			
-			if (dhcpInfo.dns1 > 0)
+			if (dhcpInfo.dns1 != 0)
 				addListItem(activity.getString(R.string.network_page_dns1), SysInfo.ipv4AddressToStr(dhcpInfo.dns1), 2014, row++);
 	
-			if (dhcpInfo.dns2 > 0)
+			if (dhcpInfo.dns2 != 0)
 				addListItem(activity.getString(R.string.network_page_dns2), SysInfo.ipv4AddressToStr(dhcpInfo.dns2), 2014, row++);
 			
 	
