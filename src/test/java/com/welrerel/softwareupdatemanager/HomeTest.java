@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Looper;
@@ -276,13 +275,7 @@ public class HomeTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void install(String packageName, String label, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags |= flags;
-        packages.installPackage(info);
+    private static void install(String packageName, String label, int flags) {
+        ScanTest.install(packageName, label, "1.0", flags != 0);
     }
 }

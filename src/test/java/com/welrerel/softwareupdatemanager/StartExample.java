@@ -1,7 +1,5 @@
 package com.welrerel.softwareupdatemanager;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,12 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: does the host's part only. It installs a few user apps in Robolectric's package manager,
@@ -29,9 +24,9 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
-        install("com.example.notes", "Notes", "2.0");
-        install("com.example.weather", "Weather", "2.4");
-        install("com.example.camera", "Camera", "1.2");
+        ScanTest.install("com.example.notes", "Notes", "2.0", false);
+        ScanTest.install("com.example.weather", "Weather", "2.4", false);
+        ScanTest.install("com.example.camera", "Camera", "1.2", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Installed applications: " + text(activity, R.id.show_application));
         System.out.println("User apps: " + text(activity, R.id.app_list));
@@ -44,16 +39,6 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to target/home.png");
-    }
-
-    static void install(String packageName, String label, String version) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = version;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     static String text(MainActivity activity, int id) {
