@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.welrerel.softwareupdatemanager.service.MyService;
 
@@ -43,6 +42,7 @@ import java.util.List;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
+import static com.welrerel.softwareupdatemanager.ScanTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -269,10 +269,6 @@ public class HomeTest {
 
     private static Intent mail(Intent chooser) {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void install(String packageName, String label, int flags) {

@@ -3,7 +3,6 @@ package com.welrerel.softwareupdatemanager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+
+import static com.welrerel.softwareupdatemanager.ScanTest.text;
 
 /**
  * The start: does the host's part only. It installs a few user apps in Robolectric's package manager,
@@ -39,9 +40,5 @@ public class StartExample {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to target/home.png");
-    }
-
-    static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -63,7 +63,7 @@ public class InfoPage_Sensors extends InfoPage {
             boolean isTemp = s.getType() == Sensor.TYPE_AMBIENT_TEMPERATURE || s.getType() == Sensor.TYPE_TEMPERATURE;
             if (s.getMaximumRange() > 0)
                 addListItem(activity.getString(R.string.sensors_page_range),
-                        isTemp ? InfoPage_Thermal.tempToStr(s.getMaximumRange(), tempSetting) : num(s.getMaximumRange()), 0, idx++);
+                        isTemp ? SysInfo.tempToStr(s.getMaximumRange(), tempSetting) : num(s.getMaximumRange()), 0, idx++);
             if (s.getResolution() > 0)
                 addListItem(activity.getString(R.string.sensors_page_resolution),
                         num(s.getResolution()), 0, idx++);

@@ -4,9 +4,6 @@ import android.app.Activity;
 
 import com.welrerel.softwareupdatemanager.R;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /** A short fixed list of system files, a multi-line row (2003) each with the file's path and its text. */
@@ -20,24 +17,11 @@ public class InfoPage_SysFiles extends InfoPage {
         this.activity = activity;
     }
 
-    /** The whole text of a file, trimmed, or null when it can't be read. */
-    private static String readFile(String path) {
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
-            String line;
-            while ((line = reader.readLine()) != null)
-                sb.append(line).append('\n');
-        } catch (IOException e) {
-            return null;
-        }
-        return sb.toString().trim();
-    }
-
     /** A file that can't be read or is empty adds no row; a notice stands when none is left. */
     public void populatePage() {
         int itemId = 0;
         for (String path : FILES) {
-            String text = readFile(path);
+            String text = SysInfo.readFile(path);
             if (text != null && text.length() > 0)
                 addListItem(path, text, 2003, itemId++);
         }

@@ -4,10 +4,7 @@ import android.app.Activity;
 
 import com.welrerel.softwareupdatemanager.R;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -23,29 +20,6 @@ public class InfoPage_Thermal extends InfoPage {
         super(list);
         this.activity = activity;
         this.tempSetting = tempSetting;
-    }
-
-    /**
-     * A temperature in Celsius shown by tempSetting: 0 "36.6 °C", 1 "97.9 °F", 2 "36.6 °C / 97.9 °F".
-     */
-    static String tempToStr(float celsius, int tempSetting) {
-        String c = String.format("%.1f °C", celsius);
-        String f = String.format("%.1f °F", celsius * 9f / 5f + 32f);
-        if (tempSetting == 0)
-            return c;
-        if (tempSetting == 1)
-            return f;
-        return c + " / " + f;
-    }
-
-    /** The first line of a file, trimmed, or null when it can't be read. */
-    private static String readLine(File file) {
-        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String line = reader.readLine();
-            return line == null ? null : line.trim();
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     /**
@@ -67,14 +41,14 @@ public class InfoPage_Thermal extends InfoPage {
             float celsius;
             try {
                 // The kernel reports millidegrees Celsius; an unreadable file (null) fails here too.
-                celsius = Long.parseLong(readLine(new File(zone, "temp"))) / 1000f;
+                celsius = Long.parseLong(SysInfo.readFile(zone + "/temp")) / 1000f;
             } catch (NumberFormatException e) {
                 continue;
             }
-            String type = readLine(new File(zone, "type"));
+            String type = SysInfo.readFile(zone + "/type");
             if (type == null || type.length() == 0)
                 type = zone.getName();
-            addListItem(type, tempToStr(celsius, tempSetting), 0, itemId++);
+            addListItem(type, SysInfo.tempToStr(celsius, tempSetting), 0, itemId++);
         }
 
         if (itemId == 0)

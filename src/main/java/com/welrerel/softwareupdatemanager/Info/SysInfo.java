@@ -144,7 +144,7 @@ public class SysInfo {
     }
 
     /** The trimmed text of a file, or null when it cannot be read. */
-    private static String readFile(String path) {
+    static String readFile(String path) {
         try (BufferedReader r = new BufferedReader(new FileReader(path))) {
             StringBuilder sb = new StringBuilder();
             String line;
@@ -154,6 +154,14 @@ public class SysInfo {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * A temperature in Celsius shown by tempSetting: 0 "36.6 °C", 1 "97.9 °F", 2 "36.6 °C / 97.9 °F".
+     */
+    static String tempToStr(double celsius, int tempSetting) {
+        String c = String.format("%.1f °C", celsius), f = String.format("%.1f °F", celsius * 9 / 5 + 32);
+        return tempSetting == 0 ? c : tempSetting == 1 ? f : c + " / " + f;
     }
 
     /** The number a file starts with (e.g. 500 from "500mA"), or -1. */
@@ -190,9 +198,7 @@ public class SysInfo {
         if (withTech && tech != null)
             b.tech = tech;
         if (i.hasExtra(BatteryManager.EXTRA_TEMPERATURE)) {
-            double c = i.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0;
-            String sc = String.format("%.1f °C", c), sf = String.format("%.1f °F", c * 9 / 5 + 32);
-            b.temp = tempSetting == 0 ? sc : tempSetting == 1 ? sf : sc + " / " + sf;
+            b.temp = tempToStr(i.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10.0, tempSetting);
         }
         int volt = i.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         if (volt > 0)

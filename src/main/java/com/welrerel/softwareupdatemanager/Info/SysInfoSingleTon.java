@@ -1,8 +1,5 @@
 package com.welrerel.softwareupdatemanager.Info;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,15 +44,13 @@ public class SysInfoSingleTon {
 
     private SysInfoSingleTon() {
         Map<String, String> cpu = new HashMap<>();
-        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                int k = line.indexOf(':');
-                if (k > 0)
-                    cpu.putIfAbsent(line.substring(0, k).trim(), line.substring(k + 1).trim());
-            }
-        } catch (IOException e) {
+        String info = SysInfo.readFile("/proc/cpuinfo");
+        if (info == null)
             return;
+        for (String line : info.split("\n")) {
+            int k = line.indexOf(':');
+            if (k > 0)
+                cpu.putIfAbsent(line.substring(0, k).trim(), line.substring(k + 1).trim());
         }
 
         CPUInfo_isARM = cpu.containsKey("CPU implementer") || cpu.containsKey("CPU architecture");
