@@ -65,9 +65,6 @@ public class AppActivity extends Activity implements UpdateCheckerResult{
         updateSubMain = (TextView) findViewById(R.id.updateSubMain);
 
         googleplay = (CardView) findViewById(R.id.id_card);
-        // Disabled here and never re-enabled in this class, so its click listener below does not
-        // fire.
-        googleplay.setEnabled(false);
         start = (CardView) findViewById(R.id.start_card);
         update = (CardView) findViewById(R.id.update_card);
         uninstall = (CardView) findViewById(R.id.uninstall_card);

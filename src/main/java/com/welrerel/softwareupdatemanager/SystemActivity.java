@@ -66,9 +66,6 @@ public class SystemActivity extends Activity implements UpdateCheckerResult {
         updateSubMain= (TextView) findViewById(R.id.updateSubMain);
 
         googleplay= (CardView) findViewById(R.id.id_card);
-        // A disabled card ignores clicks, so the store listener set on it below fires only once
-        // the card is enabled.
-        googleplay.setEnabled(false);
 
         update= (CardView) findViewById(R.id.update_card);
 

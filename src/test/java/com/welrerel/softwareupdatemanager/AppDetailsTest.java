@@ -144,7 +144,7 @@ public class AppDetailsTest {
         assertEquals("No Update / Network Error", card(open(AppActivity.class, WEATHER)));
     }
 
-    /** App details: Start launches the app, Update opens market: or the https page, Uninstall closes on RESULT_OK. */
+    /** App details: Start launches the app, Update and Google Play open market: or the https page, Uninstall closes on RESULT_OK. */
     @Test
     public void appStartUpdateAndUninstall() throws Exception {
         server = store(NOTES, "3.0");
@@ -174,6 +174,8 @@ public class AppDetailsTest {
         app.findViewById(R.id.update_card).performClick();
         assertEquals(market, shadow.getNextStartedActivity().getData());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertTrue(shadowOf(app.<CardView>findViewById(R.id.id_card)).checkedPerformClick());
+        assertEquals(market, shadow.getNextStartedActivity().getData());
 
         for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
             assertFalse(app.isFinishing());
@@ -187,13 +189,16 @@ public class AppDetailsTest {
         assertTrue(app.isFinishing());
     }
 
-    /** System app details: the update card follows the store (a newer version, then none published). */
+    /** System app details: the update card follows the store (a newer version, then none published); Google Play opens the store page. */
     @Test
     public void systemUpdateCardFollowsTheStore() throws Exception {
         server = store(SETTINGS, "16");
         install(SETTINGS, "Settings", "15", true);
         install("com.android.phone", "Phone", "15", true);
         assertEquals("Click to Update / Click Update Now", card(open(SystemActivity.class, SETTINGS)));
-        assertEquals("No Update / App unpublished", card(open(SystemActivity.class, "com.android.phone")));
+        SystemActivity phone = open(SystemActivity.class, "com.android.phone");
+        assertEquals("No Update / App unpublished", card(phone));
+        assertTrue(shadowOf(phone.<CardView>findViewById(R.id.id_card)).checkedPerformClick());
+        assertEquals(Uri.parse("market://details?id=com.android.phone"), shadowOf(phone).getNextStartedActivity().getData());
     }
 }
