@@ -301,13 +301,17 @@ public class SysInfo {
                         common = val;
                 }
             }
+        long[] clks = new long[count];
+        for (int i = 0; i < count; i++) {
+            if (kinds[i] == null)
+                kinds[i] = common;
+            clks[i] = getMaxCPUCoreClock(i);
+        }
         StringBuilder sb = new StringBuilder();
         for (int i = 0, j; i < count; i = j) {
-            String kind = kinds[i] != null ? kinds[i] : common;
-            long clk = getMaxCPUCoreClock(i);
-            for (j = i + 1; j < count && kind.equals(kinds[j] != null ? kinds[j] : common) && getMaxCPUCoreClock(j) == clk; j++)
+            for (j = i + 1; j < count && kinds[j].equals(kinds[i]) && clks[j] == clks[i]; j++)
                 ;
-            String piece = (kind + (clk > 0 ? " @ " + clk + " MHz" : "")).trim();
+            String piece = (kinds[i] + (clks[i] > 0 ? " @ " + clks[i] + " MHz" : "")).trim();
             if (piece.length() > 0)
                 sb.append(sb.length() > 0 ? " + " : "").append(j - i).append(" x ").append(piece);
         }
