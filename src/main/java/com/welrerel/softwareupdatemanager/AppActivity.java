@@ -118,6 +118,9 @@ public class AppActivity extends Activity implements UpdateCheckerResult{
                     appDetail, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // A package that is gone leaves nothing to show, as after an uninstall.
+            finish();
+            return;
         }
 
         // ico stays null when the package is not found, and setImageDrawable(null) leaves the icon

@@ -212,6 +212,8 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
                 info=manager.getPackageInfo(listPk.get(position), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                // A package removed while the list is open keeps its row, without name or version.
+                info = null;
             }
             try {
                 icon = getPackageManager().getApplicationIcon(listPk.get(position));
@@ -221,9 +223,9 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
 
             holder.imgIcon.setImageDrawable(icon);
             // String concatenation turns a null versionName into the text "null".
-            holder.txtName.setText(""+info.applicationInfo.loadLabel(getPackageManager()).toString());
+            holder.txtName.setText(info == null ? "" : ""+info.applicationInfo.loadLabel(getPackageManager()).toString());
             holder.txtPackage.setText(""+listPk.get(position));
-            holder.txtVersion.setText(""+info.versionName);
+            holder.txtVersion.setText(info == null ? "" : ""+info.versionName);
 
             return convertView;
         }

@@ -224,6 +224,8 @@ public class ListSystemActivity extends Activity implements AdapterView.OnItemCl
                 info=manager.getPackageInfo(listSystem.get(position), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                // A package removed while the list is open keeps its row, without name or version.
+                info = null;
             }
             try {
                 icon = getPackageManager().getApplicationIcon(listSystem.get(position));
@@ -233,9 +235,9 @@ public class ListSystemActivity extends Activity implements AdapterView.OnItemCl
 
             holder.imgIcon.setImageDrawable(icon);
             // String concatenation turns a null versionName into the text "null".
-            holder.txtName.setText(""+info.applicationInfo.loadLabel(getPackageManager()).toString());
+            holder.txtName.setText(info == null ? "" : ""+info.applicationInfo.loadLabel(getPackageManager()).toString());
             holder.txtPackage.setText(""+listSystem.get(position));
-            holder.txtVersion.setText(""+info.versionName);
+            holder.txtVersion.setText(info == null ? "" : ""+info.versionName);
 
             return convertView;
         }

@@ -152,13 +152,14 @@ public class ListUpdateActivity
       }
       try
       {
-        // info is a shared field. If the package is missing, the exception is only logged and info
-        // keeps whatever an earlier row stored.
+        // info is a shared field. If the package is missing, it is cleared, and the row shows no
+        // name or version.
         info = manager.getPackageInfo((String)updateListPK.get(position), 0);
       }
       catch (PackageManager.NameNotFoundException e)
       {
         e.printStackTrace();
+        info = null;
       }
       try
       {
@@ -171,9 +172,9 @@ public class ListUpdateActivity
       holder.imgIcon.setImageDrawable(icon);
       // String concatenation turns a null label or versionName into the text "null" rather than
       // throwing.
-      holder.txtName.setText("" + info.applicationInfo.loadLabel(getPackageManager()).toString());
+      holder.txtName.setText(info == null ? "" : "" + info.applicationInfo.loadLabel(getPackageManager()).toString());
       holder.txtPackage.setText("" + (String)updateListPK.get(position));
-      holder.txtVersion.setText("" + info.versionName);
+      holder.txtVersion.setText(info == null ? "" : "" + info.versionName);
       return convertView;
     }
     

@@ -211,8 +211,8 @@ public class MainActivity
     }
 
     /**
-     * The runnable re-posts itself every 80 ms. At 0.05 per step, one sweep between the bounds
-     * takes about 16 steps, or roughly 1.3 s.
+     * The runnable re-posts itself every 80 ms until onDestroy removes it. At 0.05 per step, one
+     * sweep between the bounds takes about 16 steps, or roughly 1.3 s.
      */
     private void animateCircle() {
         this.handler = new Handler();
@@ -372,5 +372,6 @@ public class MainActivity
     public void onDestroy() {
         super.onDestroy();
         ShortcutBadger.removeCount(this);
+        this.handler.removeCallbacksAndMessages(null);
     }
 }

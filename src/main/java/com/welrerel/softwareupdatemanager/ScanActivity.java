@@ -63,8 +63,8 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     PackageInfo info;
     RippleBackground rippleBackground;
     int sizeKist = 0;
-    int nUpdate = 0;
-    int nNoUpdate = 0;
+    volatile int nUpdate = 0;
+    volatile int nNoUpdate = 0;
     String date;
     ImageButton ib_back;
     boolean shutdown = true;
@@ -176,17 +176,20 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
                             CharSequence s = packageInfo.applicationInfo.loadLabel(manager);
                             Log.e("pkgMgr", s.length() + "");
                             if (s != null && s.toString().length() > 0) {
-                                // Shared with the checker callbacks, which report against
-                                // whichever package was set here last.
+                                // Shared with the checker callbacks, which report against it, so
+                                // it changes only once the last package's answer has come.
                                 pkName = packageInfo.packageName;
                                 checker.setSuccessfulChecksRequired(2);
                                 checker.start(packageInfo.versionName, packageInfo.packageName);
                                 num++;
                                 // Integer percent. For example, num 3 of sizeKist 12 gives 25.
                                 solid_progress.setProgress((num*100)/sizeKist);
-                                // Checks are spaced timeScan ms apart. An interrupt ends the whole
-                                // scan, because the catch is outside the loop.
+                                // Checks are spaced at least timeScan ms apart, and each callback
+                                // counts one answer. An interrupt ends the whole scan, because the
+                                // catch is outside the loop.
                                 Thread.sleep(timeScan);
+                                while (nUpdate + nNoUpdate < num)
+                                    Thread.sleep(100);
 
                                 Log.e("pkgMgr", packageInfo.packageName);
                             }
@@ -200,6 +203,13 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         };
         thread.start();
         //Package
+    }
+
+    /** Ends the scan with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 
     /**

@@ -105,13 +105,15 @@ public class SystemActivity extends Activity implements UpdateCheckerResult {
             }
         });
 
-        // info is used below without a null check, so the extra must name an installed package.
+        // A package that is not installed leaves nothing to show, so the screen closes.
         appDetail = getIntent().getStringExtra("DetailAPK");
         manager = this.getPackageManager();
         try {
             info = manager.getPackageInfo(appDetail, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         Drawable appIcon = null;
         try {

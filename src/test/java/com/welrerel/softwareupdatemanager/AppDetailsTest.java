@@ -85,7 +85,7 @@ public class AppDetailsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
-    /** Installed and system lists: a row per app on its side, a tap opens its details screen. */
+    /** Installed and system lists: a row per app on its side, a tap opens its details screen; an app removed meanwhile keeps a bare row and its screen closes. */
     @Test
     public void listsSplitUserAndSystemAppsAndOpenDetails() throws Exception {
         install(NOTES, "Notes", "2.0", false);
@@ -117,6 +117,16 @@ public class AppDetailsTest {
         assertEquals(SETTINGS, text(settings, R.id.app_apk));
         card(app);
         card(settings);
+
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.removePackage(NOTES);
+        packages.removePackage(SETTINGS);
+        assertEquals(" ", ScanTest.bare(installed, NOTES));
+        assertEquals(" ", ScanTest.bare(system, SETTINGS));
+        tap(installed, NOTES);
+        assertTrue(follow(installed, AppActivity.class).isFinishing());
+        tap(system, SETTINGS);
+        assertTrue(follow(system, SystemActivity.class).isFinishing());
     }
 
     /** App details: the update card for a newer version (1.10 after 1.9), the same, none published, no store. */

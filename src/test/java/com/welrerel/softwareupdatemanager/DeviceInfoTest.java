@@ -167,13 +167,17 @@ public class DeviceInfoTest {
             assertFalse(fields(rows).contains("CPU Clock Range"));
     }
 
-    /** The Network tab: Wi-Fi SSID, IPv4 from its int, the DHCP lease in hours, minutes or seconds; one SIM's telephony rows. */
+    /** The Network tab: Wi-Fi SSID, IPv4 from its int, signal, speed, frequency, the 5 GHz band as reported, the DHCP lease in hours, minutes or seconds; one SIM's telephony rows. */
     @Test
     public void networkTabShowsWifiAndOneSim() throws Exception {
         WifiManager wifi = app.getSystemService(WifiManager.class);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("HomeNet");
         shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.200"));
+        shadowOf(info).setRssi(-70);
+        shadowOf(info).setLinkSpeed(300);
+        shadowOf(info).setFrequency(5180);
+        shadowOf(info).setNetworkId(4);
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("TestNet");
         Activity a = open(false);
@@ -184,7 +188,13 @@ public class DeviceInfoTest {
             dhcp.leaseDuration = lease[i];
             dhcp.gateway = 0xFE01A8C0;
             shadowOf(wifi).setDhcpInfo(dhcp);
+            shadowOf(wifi).setIs5GHzBandSupported(i > 0);
             List<ListItem> rows = tab(a, "Network");
+            assertEquals("-70 dBm (Good)", value(rows, "Signal Strength"));
+            assertEquals("300 Mbps", value(rows, "Link Speed"));
+            assertEquals("5180 MHz", value(rows, "Frequency"));
+            assertEquals("4", value(rows, "Network ID"));
+            assertEquals(i > 0 ? "Supported" : "Not Supported", value(rows, "5 GHz Band"));
             assertEquals(shown[i], value(rows, "DHCP Lease Duration"));
             assertEquals("\"HomeNet\"", value(rows, "SSID"));
             assertEquals("192.168.1.200", value(rows, "IPv4 Address"));

@@ -72,10 +72,11 @@ public class HomeTest {
         install("com.example.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
     }
 
-    /** Home: all apps, user apps (this app, Notes, Weather), the rest; the buttons open their screens. */
+    /** Home: all apps, user apps (this app, Notes, Weather), the rest; the buttons open their screens; the border stops blinking at destroy. */
     @Test
     public void homeCountsAppsAndButtonsOpenScreens() {
-        MainActivity home = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity home = controller.get();
         assertEquals("5", text(home, R.id.show_application));
         assertEquals("3 App", text(home, R.id.app_list));
         assertEquals("2 App", text(home, R.id.sym_list));
@@ -85,6 +86,11 @@ public class HomeTest {
             home.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), next(home).getComponent().getClassName());
         }
+        View border = home.findViewById(R.id.home_cicle_border);
+        controller.pause().stop().destroy();
+        float alpha = border.getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(alpha, border.getAlpha(), 0f);
     }
 
     /** Rating prompt: only the third counted launch asks; a low rating mails support and ends the prompts. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +52,8 @@ public class ScanTest {
 
     static final String NOTES = "com.example.notes", WEATHER = "com.example.weather";
     HttpServer server;
+    /** A package whose answer the store holds back for 2.5 s, longer than the scan's pause between checks. */
+    static String slow;
 
     @Before
     public void setUp() {
@@ -59,6 +62,7 @@ public class ScanTest {
 
     /** Resets MainActivity's statics, lets frames run only as the test moves the clock, and points the app at no store. */
     static void prepare() {
+        slow = null;
         MainActivity.valueOfLaunchCountModified = false;
         MainActivity.checkStartBadger = false;
         ShadowChoreographer.setPaused(true);
@@ -79,7 +83,8 @@ public class ScanTest {
         for (int i = 0; i < packageAndVersion.length; i += 2) versions.put(packageAndVersion[i], packageAndVersion[i + 1]);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String version = versions.get(exchange.getRequestURI().getPath().substring(1));
+            String name = exchange.getRequestURI().getPath().substring(1), version = versions.get(name);
+            if (name.equals(slow)) try { Thread.sleep(2500); } catch (InterruptedException e) { throw new AssertionError(e); }
             byte[] body = (version + "\nWhat's new.\n").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(version == null ? 404 : 200, version == null ? -1 : body.length);
             if (version != null) try (OutputStream out = exchange.getResponseBody()) { out.write(body); }
@@ -150,8 +155,14 @@ public class ScanTest {
     /** The row of a list screen for a package, as "name version" once its icon is checked. */
     static String row(Activity list, String packageName) {
         ListView lv = list.findViewById(R.id.placelist);
+        assertNotNull(((ImageView) lv.getAdapter().getView(rows(list).indexOf(packageName), null, lv).findViewById(R.id.imgIcon)).getDrawable());
+        return bare(list, packageName);
+    }
+
+    /** The row of a list screen for a package, as "name version" (blank for one no longer installed). */
+    static String bare(Activity list, String packageName) {
+        ListView lv = list.findViewById(R.id.placelist);
         View row = lv.getAdapter().getView(rows(list).indexOf(packageName), null, lv);
-        assertNotNull(((ImageView) row.findViewById(R.id.imgIcon)).getDrawable());
         return ((TextView) row.findViewById(R.id.txtName)).getText() + " " + ((TextView) row.findViewById(R.id.txtVersion)).getText();
     }
 
@@ -162,9 +173,10 @@ public class ScanTest {
         return field.getInt(scan.findViewById(R.id.solid_progress));
     }
 
-    /** Scan: two user apps and this app checked against the store, one update, handed to AdsActivity. */
+    /** Scan: two user apps and this app checked against the store, one update (answered late), handed to AdsActivity. */
     @Test
     public void scanFindsTheUpdateAndOpensAdsActivity() throws Exception {
+        slow = NOTES;
         server = store(NOTES, "3.0", WEATHER, "2.4");
         install(NOTES, "Notes", "2.0", false);
         install(WEATHER, "Weather", "2.4", false);
@@ -186,7 +198,7 @@ public class ScanTest {
         }
     }
 
-    /** Scan's ends: no store closes it with the "Network Error!!!" toast; stop and back close it. */
+    /** Scan's ends: no store closes it with the "Network Error!!!" toast; stop and back close it and end its checks. */
     @Test
     public void scanEndsOnNetworkErrorStopAndBack() throws Exception {
         install(NOTES, "Notes", "2.0", false);
@@ -199,29 +211,33 @@ public class ScanTest {
         }
         server = store(NOTES, "3.0");
         for (int id : new int[] {R.id.btn_stop, R.id.ib_back}) {
-            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+            ScanActivity scan = controller.get();
             assertFalse(scan.isFinishing());
             scan.findViewById(id).performClick();
             assertTrue(scan.isFinishing());
-            scan.thread.interrupt();
+            controller.pause().stop().destroy();
+            scan.thread.join(1000);
+            assertFalse(scan.thread.isAlive());
         }
     }
 
-    /** After the scan: done opens the update list, whose rows show the packages and open AppActivity. */
+    /** After the scan: done opens the update list, whose rows show the packages (one no longer installed, bare) and open AppActivity. */
     @Test
     public void doneOpensUpdateListAndRowOpensAppActivity() throws Exception {
         install(NOTES, "Notes", "2.0", false);
         install(WEATHER, "Weather", "2.4", false);
         Intent found = new Intent(RuntimeEnvironment.getApplication(), AdsActivity.class)
-                .putStringArrayListExtra("PkListUpdate", new ArrayList<>(Arrays.asList(WEATHER, NOTES)));
+                .putStringArrayListExtra("PkListUpdate", new ArrayList<>(Arrays.asList("com.example.gone", WEATHER, NOTES)));
         AdsActivity ads = Robolectric.buildActivity(AdsActivity.class, found).setup().get();
         ads.findViewById(R.id.clean_up_tv_done).performClick();
         assertTrue(ads.isFinishing());
         ListUpdateActivity list = follow(ads, ListUpdateActivity.class);
-        assertEquals(Arrays.asList(WEATHER, NOTES), rows(list));
+        assertEquals(Arrays.asList("com.example.gone", WEATHER, NOTES), rows(list));
+        assertEquals(" ", bare(list, "com.example.gone"));
         assertEquals("Notes 2.0", row(list, NOTES));
         ListView lv = list.findViewById(R.id.placelist);
-        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 0);
+        lv.performItemClick(lv.getAdapter().getView(2, null, lv), 2, 0);
         assertEquals(NOTES, shadowOf(list).getNextStartedActivity().getStringExtra("DetailAPK"));
     }
 

@@ -222,7 +222,7 @@ public class InfoPage_CPU extends InfoPage {
 
             strTmp = SysInfo.ABIsToStr_New(Build.SUPPORTED_64_BIT_ABIS);
             if ((strTmp != null) && (strTmp.length() > 0))
-                addListItem(activity.getString(R.string.cpu_page_supported_64bit_abis), strTmp, 0, itemId);
+                addListItem(activity.getString(R.string.cpu_page_supported_64bit_abis), strTmp, 0, itemId++);
 
             if (dev.CPUInfo_isARM && (dev.CPUInfo_ARM_Features != null) && (dev.CPUInfo_ARM_Features.length() > 0)) {
                 // Each match needs a space on both sides of the flag name. A flag at the very

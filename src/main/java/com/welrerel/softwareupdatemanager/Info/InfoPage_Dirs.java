@@ -88,9 +88,8 @@ public class InfoPage_Dirs extends InfoPage
                     temp=SysInfo.getDirectoryPath(fa[i]);
                     if (temp!=null && temp.length()>0)
                     {
-                        // The label number is j+1, taken from the row index rather than from the
-                        // position in fa.
-                        addListItem(String.format(activity.getString(R.string.dirs_page_ext_files_n),(j+1)),temp,0,j);
+                        // The label number is the volume's position in fa, counted from 1.
+                        addListItem(String.format(activity.getString(R.string.dirs_page_ext_files_n),(i+1)),temp,0,j);
                         j++;
                     }
                 }

@@ -289,6 +289,7 @@ public class InfoPage_Network extends InfoPage
 		InfoPage.ListItem item5 = pFindItem(2041);
 		InfoPage.ListItem item6 = pFindItem(2042);
 		InfoPage.ListItem item7 = pFindItem(2043);
+		InfoPage.ListItem item8 = pFindItem(2044);
 				
 		String tmpStr, speedStr;
 		
@@ -384,13 +385,13 @@ public class InfoPage_Network extends InfoPage
 		else
 			lastNetState.fullRefresh = true;
 		
-		if (item5 != null)
+		if (item8 != null)
 		{
 			tmpStr = getWiFiRSSI_Str(wi);
 			
-			if (!((String) item5.value).equals(tmpStr))
+			if (!((String) item8.value).equals(tmpStr))
 			{
-				item5.value = tmpStr;
+				item8.value = tmpStr;
 				
 				changed = true;
 			}
@@ -740,7 +741,7 @@ public class InfoPage_Network extends InfoPage
 						
 						if (!wifiIsOn)
 						{
-							addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wi), 2041, row++);
+							addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wi), 2044, row++);
 						
 							if (wi.getLinkSpeed() > 0)
 								addListItem(activity.getString(R.string.network_page_link_speed), String.format("%d %s", wi.getLinkSpeed(), speedUnit), 2042, row++);
@@ -772,9 +773,9 @@ public class InfoPage_Network extends InfoPage
 					}
 			}
 					
-			if (wifiIsOn)
+			else if (!wifiIsOn)
 			{
-				addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wi), 2041, row++);
+				addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wi), 2044, row++);
 					
 				if (wi.getLinkSpeed() > 0)
 					addListItem(activity.getString(R.string.network_page_link_speed), String.format("%d %s", wi.getLinkSpeed(), speedUnit), 2042, row++);
@@ -847,7 +848,7 @@ public class InfoPage_Network extends InfoPage
 						{
 							boolean is5GHzSupported = false;
 							
-							if (wifiFreq < 5000 ||
+							if (wifiFreq >= 5000 ||
 								SysInfo.isAsusNexus7_2013() || SysInfo.isLGG3() ||
 								SysInfo.isOnePlusOne() ||
 								SysInfo.isSamsungGalaxyS5() || SysInfo.isSamsungGalaxyS6() || SysInfo.isSamsungGalaxyS6Edge())
@@ -877,7 +878,7 @@ public class InfoPage_Network extends InfoPage
 		}
 		
 		if (android.os.Build.VERSION.SDK_INT >= 21)
-			addListItem(activity.getString(R.string.network_page_5ghz_band), HelperClass.supportedToStr(activity, true), 0, row++);
+			addListItem(activity.getString(R.string.network_page_5ghz_band), HelperClass.supportedToStr(activity, wifiMgr.is5GHzBandSupported()), 0, row++);
 		
 		PackageManager pm = activity.getPackageManager();
 			
