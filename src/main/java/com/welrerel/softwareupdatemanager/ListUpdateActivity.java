@@ -60,8 +60,8 @@ public class ListUpdateActivity
     {
       public void onAdLoaded()
       {
-        // 0 is View.VISIBLE, so the banner becomes visible only once an ad has loaded.
-        adView.setVisibility(0);
+        // The banner becomes visible only once an ad has loaded.
+        adView.setVisibility(View.VISIBLE);
       }
     });
     intAd = new InterstitialAd(this);
@@ -97,7 +97,7 @@ public class ListUpdateActivity
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     Intent intent = new Intent(this, AppActivity.class);
-    intent.putExtra("DetailAPK", (String)updateListPK.get(position));
+    intent.putExtra("DetailAPK", updateListPK.get(position));
     startActivity(intent);
     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
   }
@@ -154,7 +154,7 @@ public class ListUpdateActivity
       {
         // info is a shared field. If the package is missing, it is cleared, and the row shows no
         // name or version.
-        info = manager.getPackageInfo((String)updateListPK.get(position), 0);
+        info = manager.getPackageInfo(updateListPK.get(position), 0);
       }
       catch (PackageManager.NameNotFoundException e)
       {
@@ -163,7 +163,7 @@ public class ListUpdateActivity
       }
       try
       {
-        icon = getPackageManager().getApplicationIcon((String)updateListPK.get(position));
+        icon = getPackageManager().getApplicationIcon(updateListPK.get(position));
       }
       catch (PackageManager.NameNotFoundException e)
       {
@@ -173,7 +173,7 @@ public class ListUpdateActivity
       // String concatenation turns a null label or versionName into the text "null" rather than
       // throwing.
       holder.txtName.setText(info == null ? "" : "" + info.applicationInfo.loadLabel(getPackageManager()).toString());
-      holder.txtPackage.setText("" + (String)updateListPK.get(position));
+      holder.txtPackage.setText("" + updateListPK.get(position));
       holder.txtVersion.setText(info == null ? "" : "" + info.versionName);
       return convertView;
     }
@@ -188,8 +188,6 @@ public class ListUpdateActivity
       TextView txtName;
       TextView txtPackage;
       TextView txtVersion;
-      
-      ViewHolder() {}
     }
   }
 }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -84,7 +85,7 @@ public class MainActivity
     RippleBackground rippleBackground;
     RelativeLayout rl_scan;
     TextView show_application;
-    int sizeKist;
+    int sizeList;
     TextView symList;
     RelativeLayout sys_btn;
     List<String> listPk = new ArrayList<>();
@@ -106,7 +107,7 @@ public class MainActivity
         this.adView.loadAd(this.adRequest);
         this.adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
-                adView.setVisibility(0);
+                adView.setVisibility(View.VISIBLE);
             }
         });
         this.intAd = new InterstitialAd(this);
@@ -149,16 +150,15 @@ public class MainActivity
         });
         animateCircle();
         this.manager = getPackageManager();
-        // 128 is PackageManager.GET_META_DATA. sizeKist counts every installed application, system
-        // ones included.
-        this.packages = this.manager.getInstalledApplications(128);
-        this.sizeKist = this.packages.size();
-        this.show_application.setText("" + this.sizeKist);
+        // sizeList counts every installed application, system ones included.
+        this.packages = this.manager.getInstalledApplications(PackageManager.GET_META_DATA);
+        this.sizeList = this.packages.size();
+        this.show_application.setText("" + this.sizeList);
         this.packs = this.manager.getInstalledPackages(0);
         for (PackageInfo info : this.packs) {
             // Only non-system apps (FLAG_SYSTEM not set) with a non-empty label are counted
             if ((info != null) &&
-                    ((0x1 & info.applicationInfo.flags) == 0)) {
+                    ((ApplicationInfo.FLAG_SYSTEM & info.applicationInfo.flags) == 0)) {
                 CharSequence label = info.applicationInfo.loadLabel(this.manager);
                 Log.e("pkgMgr", "" + label.length());
                 if (label != null) {
@@ -172,11 +172,10 @@ public class MainActivity
         this.appList.setText(this.listPk.size() + " App");
         // The system count is derived as total minus user apps. For example, 120 installed and 45
         // user apps gives "75 App". The two lists come from separate PackageManager calls.
-        this.symList.setText(this.sizeKist - this.listPk.size() + " App");
+        this.symList.setText(this.sizeList - this.listPk.size() + " App");
         if (!PersistentUser.isRating(this.mContext)) {
-            // The count lives in this activity's private preferences, under mode 0
-            // (MODE_PRIVATE).
-            preferences = getPreferences(0);
+            // The count lives in this activity's private preferences.
+            preferences = getPreferences(MODE_PRIVATE);
             this.launchCount = preferences.getInt("launchCount", 0);
             if (!valueOfLaunchCountModified) {
                 this.launchCount += 1;
@@ -281,8 +280,7 @@ public class MainActivity
                 this.mNavigationNavDrawerFragment.closeDrawer();
                 return;
             case 2:
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                startActivity(new Intent("android.settings.DEVICE_INFO_SETTINGS").addFlags(268435456));
+                startActivity(new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             case 3:
                 // When Build.BRAND equals SysInfo.build_Unknown(), this item does nothing and the
@@ -333,10 +331,10 @@ public class MainActivity
             // Empty on purpose, so control falls out of the switch into the share chooser.
             case 4:
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.SUBJECT", "Your subject here");
-        intent.putExtra("android.intent.extra.TEXT", "Your body here");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Your subject here");
+        intent.putExtra(Intent.EXTRA_TEXT, "Your body here");
         startActivity(Intent.createChooser(intent, "Share using"));
     }
 

@@ -62,7 +62,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     PackageManager manager;
     PackageInfo info;
     RippleBackground rippleBackground;
-    int sizeKist = 0;
+    int sizeList = 0;
     volatile int nUpdate = 0;
     volatile int nNoUpdate = 0;
     String date;
@@ -151,22 +151,22 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
 
         final UpdateChecker checker = new UpdateChecker(this, this);
 
-        // Non-system packages are counted first. sizeKist must be final before simulateProgress1
+        // Non-system packages are counted first. sizeList must be final before simulateProgress1
         // sets the repeat count and before the worker divides by it.
         manager = getPackageManager();
         packs = manager.getInstalledPackages(0);
         for (PackageInfo packageInfo : packs) {
             if (packageInfo != null && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                sizeKist++;
-                Log.e("pkgMgr", "" + sizeKist);
+                sizeList++;
+                Log.e("pkgMgr", "" + sizeList);
             }
         }
         simulateProgress1();
         onScanStarted();
         // The worker walks the same list with the same system-flag filter, so num never exceeds
-        // sizeKist. The division runs only after at least one package was counted, so it never
+        // sizeList. The division runs only after at least one package was counted, so it never
         // sees zero. Packages with an empty label are skipped here but are still counted in
-        // sizeKist.
+        // sizeList.
         thread = new Thread() {
             @Override
             public void run() {
@@ -182,8 +182,8 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
                                 checker.setSuccessfulChecksRequired(2);
                                 checker.start(packageInfo.versionName, packageInfo.packageName);
                                 num++;
-                                // Integer percent. For example, num 3 of sizeKist 12 gives 25.
-                                solid_progress.setProgress((num*100)/sizeKist);
+                                // Integer percent. For example, num 3 of sizeList 12 gives 25.
+                                solid_progress.setProgress((num*100)/sizeList);
                                 // Checks are spaced at least timeScan ms apart, and each callback
                                 // counts one answer. An interrupt ends the whole scan, because the
                                 // catch is outside the loop.
@@ -214,14 +214,14 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
 
     /**
      * The rotation, not the worker, decides when the scan ends. Each turn takes timeScan*2 ms, and
-     * it runs sizeKist/2 + 1 turns. For 11 packages that is 6 turns of 4000 ms, or 24 s, against
+     * it runs sizeList/2 + 1 turns. For 11 packages that is 6 turns of 4000 ms, or 24 s, against
      * about 22 s of worker sleeps.
      */
     private void simulateProgress1() {
         RotateAnimation rotateAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(timeScan*2);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(sizeKist/2);
+        rotateAnimation.setRepeatCount(sizeList/2);
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
@@ -330,7 +330,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         nUpdate++;
         numUpdate.setText("Update Wait : "+nUpdate);
 
-        namePk.setText("("+num+"/"+sizeKist+") "+pkName);
+        namePk.setText("("+num+"/"+sizeList+") "+pkName);
         showIcon(pkName);
     }
 
@@ -340,7 +340,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
         nUpdate++;
         numUpdate.setText("Update Wait : "+nUpdate);
 
-        namePk.setText("("+num+"/"+sizeKist+") "+pkName);
+        namePk.setText("("+num+"/"+sizeList+") "+pkName);
         showIcon(pkName);
     }
 
@@ -348,7 +348,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     public void returnUpToDate(String version, String whatsNew) {
         nNoUpdate++;
 
-        namePk.setText("("+num+"/"+sizeKist+") "+pkName);
+        namePk.setText("("+num+"/"+sizeList+") "+pkName);
         showIcon(pkName);
     }
 
@@ -356,7 +356,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     public void returnMultipleApksPublished() {
         nNoUpdate++;
 
-        namePk.setText("("+num+"/"+sizeKist+") "+pkName);
+        namePk.setText("("+num+"/"+sizeList+") "+pkName);
         showIcon(pkName);
     }
 
@@ -364,7 +364,7 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     public void returnNetworkError() {
         nNoUpdate++;
 
-        namePk.setText("("+num+"/"+sizeKist+") "+pkName);
+        namePk.setText("("+num+"/"+sizeList+") "+pkName);
         showIcon(pkName);
         // A network error ends the scan screen without going to AdsActivity.
         finish();
@@ -374,14 +374,14 @@ public class ScanActivity extends Activity implements UpdateCheckerResult {
     @Override
     public void returnAppUnpublished() {
         nNoUpdate++;
-        namePk.setText("("+num+"/"+sizeKist+") "+pkName);
+        namePk.setText("("+num+"/"+sizeList+") "+pkName);
         showIcon(pkName);
     }
 
     @Override
     public void returnStoreError() {
         nNoUpdate++;
-        namePk.setText("("+num+"/"+sizeKist+") "+pkName);
+        namePk.setText("("+num+"/"+sizeList+") "+pkName);
         showIcon(pkName);
     }
 }
