@@ -13,10 +13,10 @@ public class InfoPage_Codecs extends InfoPage
 {
     Activity activity;
 
-    public InfoPage_Codecs(ArrayList<ListItem> inList, Activity activity1)
+    public InfoPage_Codecs(ArrayList<ListItem> inList, Activity activity)
     {
         super(inList);
-        activity=activity1;
+        this.activity=activity;
     }
 
     /**
@@ -28,7 +28,7 @@ public class InfoPage_Codecs extends InfoPage
         String msg;
         // MediaCodecList exists only from API level 16, so older devices get a single notice row
         // instead of a codec list.
-        if (Build.VERSION.SDK_INT>=16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             int numberOfCodecs=MediaCodecList.getCodecCount();
 
@@ -39,18 +39,18 @@ public class InfoPage_Codecs extends InfoPage
             int j=0;
             for (int i=0;i<numberOfCodecs;i++)
             {
-                MediaCodecInfo cLink=MediaCodecList.getCodecInfoAt(i);
-                if (cLink!=null)
+                MediaCodecInfo codecInfo=MediaCodecList.getCodecInfoAt(i);
+                if (codecInfo!=null)
                 {
-                    String title=cLink.getName();
+                    String title=codecInfo.getName();
                     if (title!=null && title.length()>0)
                     {
-                        String[] myList=cLink.getSupportedTypes();
+                        String[] types=codecInfo.getSupportedTypes();
                         msg="";
-                        for (int k=0;k<myList.length;k++)
+                        for (int k=0;k<types.length;k++)
                         {
-                            if (myList[k]!=null && myList[k].length()>0)
-                                msg+=myList[k]+"\n";
+                            if (types[k]!=null && types[k].length()>0)
+                                msg+=types[k]+"\n";
                         }
                         // Removes the newline left after the last type.
                         msg=msg.trim();

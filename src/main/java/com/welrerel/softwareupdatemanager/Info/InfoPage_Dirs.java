@@ -18,10 +18,10 @@ public class InfoPage_Dirs extends InfoPage
 {
     Activity activity;
 
-    public InfoPage_Dirs(ArrayList<ListItem> inList, Activity activity1)
+    public InfoPage_Dirs(ArrayList<ListItem> inList, Activity activity)
     {
         super(inList);
-        activity=activity1;
+        this.activity=activity;
     }
 
     /**
@@ -75,7 +75,7 @@ public class InfoPage_Dirs extends InfoPage
 
 
         // API Level 19 or higher required for the getExternalFilesDirs() method.
-        if (Build.VERSION.SDK_INT>=19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // One entry per storage volume the app can write to, primary first. Entries whose path
             // comes back empty add no row.
@@ -97,7 +97,7 @@ public class InfoPage_Dirs extends InfoPage
         }
 
         // API Level 8 or higher required to use directories below.
-        if (Build.VERSION.SDK_INT>=8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             temp = SysInfo.getDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS));
             if (temp != null && temp.length() > 0) {
@@ -113,7 +113,7 @@ public class InfoPage_Dirs extends InfoPage
         }
 
         // API Level 19 or higher required to use directories below.
-        if (Build.VERSION.SDK_INT>=19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             temp=SysInfo.getDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
             if (temp!=null && temp.length()>0)
@@ -124,7 +124,7 @@ public class InfoPage_Dirs extends InfoPage
         }
 
         // API Level 8 or higher required to use directories below.
-        if (Build.VERSION.SDK_INT>=8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             temp=SysInfo.getDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
             if (temp!=null && temp.length()>0)

@@ -59,7 +59,7 @@ public class InfoPage_Network extends InfoPage
 					lastNetState.simCount = 1;
 			}
 		
-		if (android.os.Build.VERSION.SDK_INT >= 22)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
 			subMgr = SubscriptionManager.from(activity);
 			
 		// The fields start as the English default, so this replaces them with the localized unit
@@ -157,7 +157,7 @@ public class InfoPage_Network extends InfoPage
 	
 	/**
 	 * This updates existing items in place by id and returns true if any value changed. The Wi-Fi
-	 * part is skipped when there is no WifiManager, the state is 1, or there is no connection
+	 * part is skipped when there is no WifiManager, Wi-Fi is disabled, or there is no connection
 	 * info.
 	 */
 	public boolean refreshPage()
@@ -198,7 +198,7 @@ public class InfoPage_Network extends InfoPage
 						{
 							String netType = getCellularNetType_Str(telMgr, slot, lastNetState);
 							
-							if (!((String) item.value).equals(netType))
+							if (!item.value.equals(netType))
 							{
 								item.value = netType;
 								
@@ -214,7 +214,7 @@ public class InfoPage_Network extends InfoPage
 						{
 							String dataState = getCellularDataState_Str(telMgr, subMgr, slot, lastNetState);
 							
-							if (!((String) item.value).equals(dataState))
+							if (!item.value.equals(dataState))
 							{
 								item.value = dataState;
 								
@@ -230,7 +230,7 @@ public class InfoPage_Network extends InfoPage
 						{
 							String dataActivity = getCellularDataActivity_Str(telMgr, subMgr, slot, lastNetState);
 							
-							if (!((String) item.value).equals(dataActivity))
+							if (!item.value.equals(dataActivity))
 							{
 								item.value = dataActivity;
 								
@@ -246,7 +246,7 @@ public class InfoPage_Network extends InfoPage
 						{
 							String roamingStr = HelperClass.yesToStr(activity, SysInfo.getCellularRoaming(telMgr, slot, lastNetState));
 							
-							if (!((String) item.value).equals(roamingStr))
+							if (!item.value.equals(roamingStr))
 							{
 								item.value = roamingStr;
 								
@@ -274,7 +274,7 @@ public class InfoPage_Network extends InfoPage
 		
 		lastNetState.lastWifiState = wstate;
 		
-		if (lastNetState.lastWifiState == 1) // "Disabled"
+		if (lastNetState.lastWifiState == WifiManager.WIFI_STATE_DISABLED)
 			return changed;
 		
 		WifiInfo wi = wifiMgr.getConnectionInfo();
@@ -282,62 +282,61 @@ public class InfoPage_Network extends InfoPage
 		if (wi == null)
 			return changed;
 			
-		InfoPage.ListItem item = pFindItem(2037);
-		InfoPage.ListItem item2 = pFindItem(2038);
-		InfoPage.ListItem item3 = pFindItem(2039);
-		InfoPage.ListItem item4 = pFindItem(2040);
-		InfoPage.ListItem item5 = pFindItem(2041);
-		InfoPage.ListItem item6 = pFindItem(2042);
-		InfoPage.ListItem item7 = pFindItem(2043);
-		InfoPage.ListItem item8 = pFindItem(2044);
+		InfoPage.ListItem ssidItem = pFindItem(2037);
+		InfoPage.ListItem bssidItem = pFindItem(2038);
+		InfoPage.ListItem hiddenSsidItem = pFindItem(2039);
+		InfoPage.ListItem ipv4Item = pFindItem(2040);
+		InfoPage.ListItem ipv6Item = pFindItem(2041);
+		InfoPage.ListItem speedItem = pFindItem(2042);
+		InfoPage.ListItem freqItem = pFindItem(2043);
+		InfoPage.ListItem signalItem = pFindItem(2044);
 				
-		String tmpStr, speedStr;
+		String tmpStr;
 		
-		if (item != null)
+		if (ssidItem != null)
 		{
 			tmpStr = wi.getSSID();
 			
 			// An empty or null SSID keeps the shown value instead of blanking it. The BSSID below
 			// follows the same rule.
 			if (tmpStr != null && tmpStr.length() > 0)
-				if (!((String) item.value).equals(tmpStr))
+				if (!ssidItem.value.equals(tmpStr))
 				{
-					item.value = tmpStr;
+					ssidItem.value = tmpStr;
 					changed = true;
 				}
 		}
 		else
 			lastNetState.fullRefresh = true;
 		
-		if (item2 != null)
+		if (bssidItem != null)
 		{
 			tmpStr = wi.getBSSID();
 			
 			if (tmpStr != null && tmpStr.length() > 0)
-				if (!((String) item2.value).equals(tmpStr))
+				if (!bssidItem.value.equals(tmpStr))
 				{
-					item2.value = tmpStr;
+					bssidItem.value = tmpStr;
 					changed = true;
 				}
 		}
 		else
 			lastNetState.fullRefresh = true;
 		
-		if (item3 != null)
+		if (hiddenSsidItem != null)
 		{
 			tmpStr = HelperClass.yesToStr(activity, wi.getHiddenSSID());
-			speedStr = (String) item3.value;
 			
-			if (!speedStr.equals(tmpStr))
+			if (!hiddenSsidItem.value.equals(tmpStr))
 			{
-				item3.value = tmpStr;
+				hiddenSsidItem.value = tmpStr;
 				changed = true;
 			}
 		}
 		else
 			lastNetState.fullRefresh = true;
 		
-		if (item4 != null)
+		if (ipv4Item != null)
 		{
 			int addr = wi.getIpAddress();
 			
@@ -348,9 +347,9 @@ public class InfoPage_Network extends InfoPage
 			else
 				tmpStr = "";
 			
-			if (!((String) item4.value).equals(tmpStr))
+			if (!ipv4Item.value.equals(tmpStr))
 			{
-				item4.value = tmpStr;
+				ipv4Item.value = tmpStr;
 				
 				changed = true;
 			}
@@ -359,7 +358,7 @@ public class InfoPage_Network extends InfoPage
 			lastNetState.fullRefresh = true;
 		
 		
-		if (item5 != null)
+		if (ipv6Item != null)
 		{
 			int addr = wi.getIpAddress();
 						
@@ -375,9 +374,9 @@ public class InfoPage_Network extends InfoPage
 			else
 				tmpStr = "";
 			
-			if (!((String) item5.value).equals(tmpStr))
+			if (!ipv6Item.value.equals(tmpStr))
 			{
-				item5.value = tmpStr;
+				ipv6Item.value = tmpStr;
 				
 				changed = true;
 			}
@@ -385,13 +384,13 @@ public class InfoPage_Network extends InfoPage
 		else
 			lastNetState.fullRefresh = true;
 		
-		if (item8 != null)
+		if (signalItem != null)
 		{
 			tmpStr = getWiFiRSSI_Str(wi);
 			
-			if (!((String) item8.value).equals(tmpStr))
+			if (!signalItem.value.equals(tmpStr))
 			{
-				item8.value = tmpStr;
+				signalItem.value = tmpStr;
 				
 				changed = true;
 			}
@@ -399,18 +398,16 @@ public class InfoPage_Network extends InfoPage
 		else
 			lastNetState.fullRefresh = true;
 		
-		if (item6 != null)
+		if (speedItem != null)
 		{
-			speedStr = (String) item6.value;
-			
 			if (wi.getLinkSpeed() > 0)
 				tmpStr = String.format("%d %s", wi.getLinkSpeed(), speedUnit);
 			else
 				tmpStr = "";
 			
-			if (!speedStr.equals(tmpStr))
+			if (!speedItem.value.equals(tmpStr))
 			{
-				item6.value = tmpStr;
+				speedItem.value = tmpStr;
 				changed = true;
 			}
 		}
@@ -419,17 +416,17 @@ public class InfoPage_Network extends InfoPage
 		
 		// A missing getFrequency raises NoSuchMethodError. The flag makes every later refresh and
 		// populate skip the call, instead of failing again each time.
-		if (android.os.Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			if (!lastNetState.noWifiFreqMethod)
-				if (item7 != null)
+				if (freqItem != null)
 				{
 					try
 					{
 						int freq;
 							
 						
-						// Below API 21 freq stays 0, so the item shows an empty text.
-						if (android.os.Build.VERSION.SDK_INT >= 21)
+						// Below API 21 freq stays 0, so the ssidItem shows an empty text.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 							freq = wi.getFrequency();
 						else
 							freq = 0;
@@ -439,9 +436,9 @@ public class InfoPage_Network extends InfoPage
 						else
 							tmpStr = "";		
 						
-						if (!((String) item7.value).equals(tmpStr))
+						if (!freqItem.value.equals(tmpStr))
 						{
-							item7.value = tmpStr;
+							freqItem.value = tmpStr;
 							changed = true;
 						}
 					}
@@ -468,7 +465,7 @@ public class InfoPage_Network extends InfoPage
 		int row = 0;
 		// The first section header gets id 2020 and every later one gets 2019. The flag is cleared
 		// after the first SIM slot, so the Wi-Fi header gets 2019 whenever any slot was listed.
-		boolean subscriberCrossTwo = true;
+		boolean firstSection = true;
 		String displayCountry;
 		
 		if (telMgr != null)
@@ -481,7 +478,7 @@ public class InfoPage_Network extends InfoPage
 				if (lastNetState.simCount > 1)
 					itemValue = " - SIM" + (slot + 1);
 	
-				addListItem(activity.getString(R.string.network_page_telephony) + itemValue, "", subscriberCrossTwo ? 2020 : 2019, row++);
+				addListItem(activity.getString(R.string.network_page_telephony) + itemValue, "", firstSection ? 2020 : 2019, row++);
 				
 				boolean noPhoneType = false;
 	
@@ -640,7 +637,7 @@ public class InfoPage_Network extends InfoPage
 					addListItem(itemName, HelperClass.presentToStr(activity, SysInfo.hasIccCard_PerSlot(telMgr, slot, lastNetState)), 0, row++);
 				}
 				
-				subscriberCrossTwo = false;
+				firstSection = false;
 			}
 		
 		WifiManager wifiMgr = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -650,9 +647,9 @@ public class InfoPage_Network extends InfoPage
 		
 		// The Wi-Fi header goes to position 0 and the state to 1, so the Wi-Fi rows restart their
 		// positions at 2.
-		addListItem(activity.getString(R.string.network_page_wifi), "", subscriberCrossTwo ? 2020 : 2019, 0);
+		addListItem(activity.getString(R.string.network_page_wifi), "", firstSection ? 2020 : 2019, 0);
 		
-		boolean wifiIsOn = false;
+		boolean wifiIsOff = false;
 		int wstate = wifiMgr.getWifiState();
 		String wState = activity.getString(R.string.value_unknown);
 		
@@ -661,29 +658,29 @@ public class InfoPage_Network extends InfoPage
 		
 		switch (wstate)
 		{
-			case 0:
+			case WifiManager.WIFI_STATE_DISABLING:
 				wState = activity.getString(R.string.value_disabling);
 				break;
-			case 1:
-				wifiIsOn = true;
+			case WifiManager.WIFI_STATE_DISABLED:
+				wifiIsOff = true;
 				
 				wState = activity.getString(R.string.value_disabled);
 				
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					PackageManager pm = activity.getPackageManager();
 					
-					// Without the Wi-Fi system feature, state 1 is shown as not supported instead
+					// Without the Wi-Fi system feature, disabled Wi-Fi shows as not supported instead
 					// of disabled.
 					if (pm != null)
 						if (!pm.hasSystemFeature(PackageManager.FEATURE_WIFI))
 							wState = activity.getString(R.string.value_not_supported);
 				}
 				break;
-			case 2:
+			case WifiManager.WIFI_STATE_ENABLING:
 				wState = activity.getString(R.string.value_enabling);
 				break;
-			case 3:
+			case WifiManager.WIFI_STATE_ENABLED:
 				wState = activity.getString(R.string.value_enabled);
 		}
 		
@@ -696,7 +693,7 @@ public class InfoPage_Network extends InfoPage
 		
 		if (wi != null)
 		{
-			if (!wifiIsOn)
+			if (!wifiIsOff)
 			{
 				String ssid = wi.getSSID();
 				
@@ -730,7 +727,7 @@ public class InfoPage_Network extends InfoPage
 					
 			// The MAC address is read only below API 23. On newer levels the signal, speed,
 			// frequency and network id rows come from the block further down.
-			if (Build.VERSION.SDK_INT < 23)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
 			{
 				String macAddr = wi.getMacAddress();
 				
@@ -739,7 +736,7 @@ public class InfoPage_Network extends InfoPage
 					{
 						addListItem(activity.getString(R.string.network_page_mac_address), macAddr, 2014, row++);
 						
-						if (!wifiIsOn)
+						if (!wifiIsOff)
 						{
 							addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wi), 2044, row++);
 						
@@ -747,12 +744,12 @@ public class InfoPage_Network extends InfoPage
 								addListItem(activity.getString(R.string.network_page_link_speed), String.format("%d %s", wi.getLinkSpeed(), speedUnit), 2042, row++);
 	
 							
-							if (android.os.Build.VERSION.SDK_INT >= 14)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 								if (!lastNetState.noWifiFreqMethod)
 								{
 									try
 									{
-										if (android.os.Build.VERSION.SDK_INT >= 21)
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 											wifiFreq = wi.getFrequency();
 										
 										if (wifiFreq > 0)
@@ -773,7 +770,7 @@ public class InfoPage_Network extends InfoPage
 					}
 			}
 					
-			else if (!wifiIsOn)
+			else if (!wifiIsOff)
 			{
 				addListItem(activity.getString(R.string.network_page_signal_strength), getWiFiRSSI_Str(wi), 2044, row++);
 					
@@ -781,7 +778,7 @@ public class InfoPage_Network extends InfoPage
 					addListItem(activity.getString(R.string.network_page_link_speed), String.format("%d %s", wi.getLinkSpeed(), speedUnit), 2042, row++);
 
 				
-				if (android.os.Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 					wifiFreq = wi.getFrequency();
 				
 				if (wifiFreq > 0)
@@ -838,13 +835,13 @@ public class InfoPage_Network extends InfoPage
 				
 				addListItem(activity.getString(R.string.network_page_dhcp_lease_duration), leaseDurationStr, 0, row++);
 				
-				if (!wifiIsOn)
+				if (!wifiIsOff)
 				{
-					if (android.os.Build.VERSION.SDK_INT >= 14)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					{
 						// This block runs only for API 14 to 20. For API 21 and up, the 5 GHz row
 						// is added after the DHCP block.
-						if (android.os.Build.VERSION.SDK_INT < 21)
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 						{
 							boolean is5GHzSupported = false;
 							
@@ -877,7 +874,7 @@ public class InfoPage_Network extends InfoPage
 			}
 		}
 		
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			addListItem(activity.getString(R.string.network_page_5ghz_band), HelperClass.supportedToStr(activity, wifiMgr.is5GHzBandSupported()), 0, row++);
 		
 		PackageManager pm = activity.getPackageManager();

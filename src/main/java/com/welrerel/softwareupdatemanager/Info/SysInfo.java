@@ -234,7 +234,7 @@ public class SysInfo {
 
     /** Build.SOC_MODEL, else the Hardware line of /proc/cpuinfo; null when neither is known. */
     public static String getSoCModel_Str_New() {
-        if (Build.VERSION.SDK_INT >= 31 && !Build.SOC_MODEL.isEmpty() && !Build.SOC_MODEL.equals(Build.UNKNOWN))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !Build.SOC_MODEL.isEmpty() && !Build.SOC_MODEL.equals(Build.UNKNOWN))
             return Build.SOC_MODEL;
         String info = readFile("/proc/cpuinfo");
         if (info != null)
@@ -453,7 +453,7 @@ public class SysInfo {
 
     /** The SubscriptionManager of the TelephonyManager's context, or null. */
     private static SubscriptionManager subMgr(TelephonyManager tm) {
-        if (Build.VERSION.SDK_INT < 22)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
             return null;
         try {
             Field f = TelephonyManager.class.getDeclaredField("mContext");
@@ -519,7 +519,7 @@ public class SysInfo {
             Object target = tm;
             switch (state.simCount > 1 ? state.dualSimMethod : 1) {
                 case 5:
-                    if (Build.VERSION.SDK_INT < 24)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                         return null;
                     SubscriptionInfo si = (sm != null ? sm : subMgr(tm)).getActiveSubscriptionInfoForSimSlotIndex(slot);
                     if (si == null)
@@ -551,7 +551,7 @@ public class SysInfo {
     }
 
     public static int getSimState_PerSlot(TelephonyManager tm, int slot, LastNetState state) {
-        if (state.simCount > 1 && state.dualSimMethod == 5 && Build.VERSION.SDK_INT >= 26)
+        if (state.simCount > 1 && state.dualSimMethod == 5 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             try {
                 return tm.getSimState(slot);
             } catch (SecurityException e) {
