@@ -1,5 +1,6 @@
 package com.welrerel.softwareupdatemanager.service;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -23,7 +24,7 @@ public class MyService extends JobService {
         PackageManager manager = getPackageManager();
         int count = 0;
         for (PackageInfo info : manager.getInstalledPackages(0)) {
-            if ((info != null) && ((0x1 & info.applicationInfo.flags) == 0)) {
+            if ((info != null) && ((ApplicationInfo.FLAG_SYSTEM & info.applicationInfo.flags) == 0)) {
                 CharSequence label = info.applicationInfo.loadLabel(manager);
                 if ((label != null) && (label.toString().length() > 0)) {
                     count++;
